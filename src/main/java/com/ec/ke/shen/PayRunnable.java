@@ -1,0 +1,51 @@
+package com.ec.ke.shen;
+
+import android.app.Activity;
+
+import com.ec.union.ecu.spg.intface.IECEPayResultListener;
+import com.ec.union.ecu.spg.intface.ITargetDelegate;
+import com.ec.union.ecu.spg.model.PayInfo;
+import com.ec.union.ecu.spg.tool.LogTool;
+
+final class PayRunnable implements Runnable {
+    final Activity activity;
+    final IECEPayResultListener listener;
+    final PayInfo payInfo;
+
+    PayRunnable(Activity oActivity, IECEPayResultListener oListener, PayInfo oPayInfo) {
+        this.activity = oActivity;
+        this.listener = oListener;
+        this.payInfo = oPayInfo;
+
+    }
+
+    @Override
+    public void run() {
+
+        ITargetDelegate channel = ChannelLocator.findDelegate(activity);
+
+        if (channel != null) {
+            if (PayState.isPaying) {
+                LogTool.i("正在支付中");
+                if (listener != null) {
+                    listener.onFailure("正在支付中");
+                }
+                return;
+            }
+
+            PayState.isPaying = true;
+
+            PayLauncher.requestPayInfo(activity, payInfo.getPayCode(),
+                    payInfo.getCpOrderId(),
+                    new ChannelPayCallback(this, channel));
+        } else {
+            LogTool.i("Channel class does not exist.");
+
+            if (listener != null) {
+                listener.onFailure("Channel class does not exist.");
+            }
+        }
+
+
+    }
+}
