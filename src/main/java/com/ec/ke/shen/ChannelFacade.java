@@ -43,7 +43,7 @@ public class ChannelFacade {
      * main thread. It is cleared as soon as the order request answers, before the channel payment
      * itself finishes, so a second pay can start while the channel's pay screen is still open.
      */
-    private static boolean paying = false;  //判断是否正在支付  true表示正在支付中
+    static boolean paying = false;  //判断是否正在支付  true表示正在支付中
 
 
     /**
@@ -865,6 +865,7 @@ public class ChannelFacade {
         // Logged before forwarding, so the channel type and version are looked up twice on top of
         // the locate below; either may log as empty.
         LogTool.i(ChannelFacade.getChannelType(activity) + " sdk version:" + ChannelFacade.getChannelVersion(activity));
+        BlockDialogHelper.setActivity(activity);
         ITargetDelegate delegator = DelegateLocator.locate(activity);
         if (delegator != null) {
             delegator.onMainActivityCreate(activity);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class PayApiClient {
 
-    private static String baseUrl = "https://service.example";
+    private static String baseUrl = System.getProperty("ec.base.url", "https://service.example");
 
     private static String payOrderUrl = baseUrl + "/api/payOrder";
     private static String redeemGiftUrl = baseUrl + "/api/redeemGifts";

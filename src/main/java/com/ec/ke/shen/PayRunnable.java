@@ -22,10 +22,10 @@ final class PayRunnable implements Runnable {
     @Override
     public void run() {
 
-        ITargetDelegate channel = ChannelLocator.findDelegate(activity);
+        ITargetDelegate channel = DelegateLocator.locate(activity);
 
         if (channel != null) {
-            if (PayState.isPaying) {
+            if (ChannelFacade.paying) {
                 LogTool.i("正在支付中");
                 if (listener != null) {
                     listener.onFailure("正在支付中");
@@ -33,9 +33,9 @@ final class PayRunnable implements Runnable {
                 return;
             }
 
-            PayState.isPaying = true;
+            ChannelFacade.paying = true;
 
-            PayLauncher.requestPayInfo(activity, payInfo.getPayCode(),
+            PayApiClient.payOrder(activity, payInfo.getPayCode(),
                     payInfo.getCpOrderId(),
                     new ChannelPayCallback(this, channel));
         } else {

@@ -11,7 +11,7 @@ public class PrefsCache {
 	 * Returns the stored value only when the stored "id" parses to the given id. A missing id
 	 * counts as 0. "--" is the absent sentinel, so a stored literal "--" also reads as null.
 	 */
-	static String readCachedValue(
+	public static String readCachedValue(
 		Context context,
 		String prefsName,
 		String key,
@@ -59,7 +59,7 @@ public class PrefsCache {
 	 * The single "id" entry is shared by every key in this file. Saving any key re-tags the whole
 	 * file, so values saved earlier under another id are then returned under the new one.
 	 */
-	static void saveCachedValue(
+	public static void saveCachedValue(
 		Context context,
 		String prefsName,
 		String key,

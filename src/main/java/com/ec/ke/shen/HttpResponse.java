@@ -1,0 +1,8 @@
+package com.ec.ke.shen;
+
+public class HttpResponse {
+
+	public int statusCode;
+	public String body;
+	public Exception exception;
+}

@@ -1,0 +1,6 @@
+package com.ec.ke.shen;
+
+public interface QuitDialogCallback {
+
+    void onClick();
+}

@@ -1,0 +1,6 @@
+package com.ec.ke.shen;
+
+public interface ResultCallback<T> {
+
+	void onResult(T result);
+}

@@ -1,0 +1,8 @@
+package com.ec.ke.shen;
+
+public interface UserEventCallback {
+
+    void onSuccess();
+
+    void onFailure(String msg);
+}

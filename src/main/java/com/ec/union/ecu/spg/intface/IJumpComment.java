@@ -1,0 +1,8 @@
+package com.ec.union.ecu.spg.intface;
+
+import android.app.Activity;
+
+public interface IJumpComment {
+
+    void jumpToComment(Activity activity);
+}
