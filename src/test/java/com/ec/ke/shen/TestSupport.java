@@ -95,10 +95,6 @@ public class TestSupport {
             return got.get(read++);
         }
 
-        public String last() {
-            return got.isEmpty() ? null : got.get(got.size() - 1);
-        }
-
         public void onSuccess(UserInfo userInfo) {
             got.add("user " + userInfo.getUserId());
         }

@@ -25,10 +25,6 @@ public class DetailedPayInfo {
         return json.optString("cpOrderId");
     }
 
-    public int getPrice() {
-        return json.optInt("price");
-    }
-
     @Override
     public String toString() {
         return "DetailedPayInfo" + json;
