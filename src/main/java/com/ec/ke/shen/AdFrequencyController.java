@@ -125,7 +125,7 @@ public class AdFrequencyController {
 	}
 
 	private boolean isTotalLimitReached() {
-		int maxTotal = rule != null ? rule.getMaxTotalCount() : 0;
+		int maxTotal = rule != null ? rule.getMaxTotalCount() : Integer.MAX_VALUE;
 		Ut.logD(Ut.deCode("") + maxTotal);
 		return getTotalCount() >= maxTotal;
 	}
@@ -161,7 +161,7 @@ public class AdFrequencyController {
 	}
 
 	private boolean isSlotLimitReached() {
-		int maxSlot = rule != null ? rule.getMaxSlotCount() : 0;
+		int maxSlot = rule != null ? rule.getMaxSlotCount() : Integer.MAX_VALUE;
 
 		Ut.logD(Ut.deCode("") + maxSlot);
 

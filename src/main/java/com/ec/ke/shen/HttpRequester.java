@@ -28,6 +28,7 @@ public class HttpRequester {
 
 	private static final String	CONTENT_ENCODING		= "Content-Encoding";
 	private static final String	GZIP_VALUE				= "gzip";
+	private static final int	MAX_FORWARDS			= 20;
 
 
 	/**
@@ -104,9 +105,13 @@ public class HttpRequester {
 
 	/**
 	 * Same contract as requestPost, but it also follows one kind of in-page forward link by
-	 * recursing. There is no depth limit, so a page that keeps forwarding keeps recursing.
+	 * recursing, at most MAX_FORWARDS times; past that the exception field is set.
 	 */
 	public static HttpResponse requestGet(Context context, String url, List<HttpHeader> headers, int connectionTimeout, int readTimeout) {
+		return requestGet(context, url, headers, connectionTimeout, readTimeout, 0);
+	}
+
+	private static HttpResponse requestGet(Context context, String url, List<HttpHeader> headers, int connectionTimeout, int readTimeout, int forwards) {
 		HttpResponse response = new HttpResponse();
 		if (TextUtil.isEmpty(url) || !UrlValidator.isValid(url)) {
 			response.exception = new Exception("url is invalid,url must start with http://");
@@ -124,8 +129,8 @@ public class HttpRequester {
 			conn.setReadTimeout(readTimeout);
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
-			// Set before the method is chosen; setRequestMethod("GET") is called afterwards.
-			conn.setDoOutput(true);
+			// A GET sends no body; with output on, Android's connection would send it as a POST.
+			conn.setDoOutput(false);
 			conn.setRequestMethod("GET");
 			if (headers != null && headers.size() > 0) {
 				for (HttpHeader header : headers) {
@@ -145,12 +150,14 @@ public class HttpRequester {
 				if (-1 < responseBody.indexOf(ENTER_TAG)) {
 					/* page carries a forward link */
 					String location = extractLink(responseBody);
-					if (!TextUtil.isEmpty(location)) {
+					if (!TextUtil.isEmpty(location) && forwards >= MAX_FORWARDS) {
+						response.exception = new Exception("too many forwards");
+					} else if (!TextUtil.isEmpty(location)) {
 						// The first connection is closed before the second request. The finally
 						// block disconnects it again.
 						conn.disconnect();
 						/* second connection */
-						response = (requestGet(context, location.replace("&amp;", "&"), headers, connectionTimeout, readTimeout));
+						response = (requestGet(context, location.replace("&amp;", "&"), headers, connectionTimeout, readTimeout, forwards + 1));
 					}
 				}
 			}
@@ -166,10 +173,9 @@ public class HttpRequester {
 
 	/**
 	 * Reads the body as text, joining lines with their line breaks removed. The text charset comes
-	 * from a response header named "charset" and defaults to ISO-8859-1. Returns null on a read
-	 * error.
+	 * from a response header named "charset" and defaults to ISO-8859-1. A read error is thrown.
 	 */
-	private static String readPlainBody(URLConnection conn) {
+	private static String readPlainBody(URLConnection conn) throws IOException {
 		String body = null;
 		if (conn != null) {
 			String charset = conn.getHeaderField(CHARSET_KEY);
@@ -212,6 +218,7 @@ public class HttpRequester {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				CloseUtil.closeQuietly(bufReader);
 				CloseUtil.closeQuietly(reader);
@@ -225,9 +232,9 @@ public class HttpRequester {
 
 	/**
 	 * Used when Content-Encoding says gzip. A body that is not actually gzip makes GZIPInputStream
-	 * throw, and this returns null.
+	 * throw, and the error is thrown on.
 	 */
-	private static String readGzipBody(URLConnection conn) {
+	private static String readGzipBody(URLConnection conn) throws IOException {
 		String body = null;
 		if (conn != null) {
 			String charset = conn.getHeaderField(CHARSET_KEY);
@@ -252,6 +259,7 @@ public class HttpRequester {
 				body = bodyBuf.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				CloseUtil.closeQuietly(bufReader);
 				CloseUtil.closeQuietly(reader);

@@ -54,6 +54,8 @@ public class PartsTest {
                 if (path.equals("/gzip")) exchange.getResponseHeaders().add("Content-Encoding", "gzip");
             } else if (path.equals("/forward")) {
                 bytes = ("<wml><card onenterforward\"><go href=\"" + base + "/target?a=1&amp;b=2\"></card></wml>").getBytes("UTF-8");
+            } else if (path.equals("/loop")) {
+                bytes = ("<card onenterforward\"><go href=\"" + base + "/loop\"></card>").getBytes("UTF-8");
             } else if (path.equals("/target")) {
                 bytes = ("target " + exchange.getRequestURI().getQuery()).getBytes("UTF-8");
             } else if (path.equals("/missing")) {
@@ -87,6 +89,7 @@ public class PartsTest {
         assertEquals(404, missing.statusCode);
         assertNull(missing.body);
         assertEquals(404, HttpRequester.requestGet(context, base + "/missing", null, 5000, 5000).statusCode);
+        assertTrue(HttpRequester.requestGet(context, base + "/loop", null, 5000, 5000).exception != null);
         HttpResponse bad = HttpRequester.requestPost(context, "ftp://127.0.0.1/x", "x", null, 5000, 5000);
         assertTrue(bad.exception.getMessage().startsWith("url is invalid"));
         assertTrue(HttpRequester.requestGet(context, "127.0.0.1/x", null, 5000, 5000).exception != null);

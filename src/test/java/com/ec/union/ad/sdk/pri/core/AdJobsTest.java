@@ -228,6 +228,7 @@ public class AdJobsTest {
         String slot = "{id:'s1',platform:'local',sdkPosId:'bn-1'}";
         String open = "{enabled:true,maxTotalCount:5,maxSlotCount:5,frequency:{interval:0}}";
         assertEquals(Collections.singletonList("100 bn-1"), gate(activity, open, slot, false));
+        assertEquals(Collections.singletonList("100 bn-1"), gate(activity, "null", slot, false));
         assertEquals(Collections.singletonList("102"), gate(activity, "{enabled:false}", slot, false));
         assertEquals(Collections.singletonList("105"), gate(activity, "{enabled:true,maxTotalCount:0,maxSlotCount:5,frequency:{interval:0}}", slot, false));
         assertEquals(Collections.singletonList("104"), gate(activity, "{enabled:true,maxTotalCount:5,maxSlotCount:0,frequency:{interval:0}}", slot, false));
