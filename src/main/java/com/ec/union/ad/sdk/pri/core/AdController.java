@@ -592,6 +592,9 @@ public class AdController {
     }
 
     public void onDestroy() {
+        if (null != handler && null != timeCounterRunnable) {
+            handler.removeCallbacks(timeCounterRunnable);
+        }
         if (null != adInstance) {
             adInstance.onDestroy(activity);
         }
