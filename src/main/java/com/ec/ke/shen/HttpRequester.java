@@ -150,9 +150,8 @@ public class HttpRequester {
 				if (-1 < responseBody.indexOf(ENTER_TAG)) {
 					/* page carries a forward link */
 					String location = extractLink(responseBody);
-					if (!TextUtil.isEmpty(location) && forwards >= MAX_FORWARDS) {
-						response.exception = new Exception("too many forwards");
-					} else if (!TextUtil.isEmpty(location)) {
+					if (!TextUtil.isEmpty(location)) {
+						if (forwards >= MAX_FORWARDS) throw new Exception("too many forwards");
 						// The first connection is closed before the second request. The finally
 						// block disconnects it again.
 						conn.disconnect();
