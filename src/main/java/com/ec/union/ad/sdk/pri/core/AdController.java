@@ -206,7 +206,7 @@ public class AdController {
                     }
                     return;
                 }
-                String className = cfg.getPlatform();
+                String platform = cfg.getPlatform();
                 String sdkPosID = cfg.getSdkPosId();
                 JSONObject ext = new JSONObject();
                 // Reward and full-screen video look up a preloaded instance by the key
@@ -220,8 +220,8 @@ public class AdController {
                 // The instance is recreated when its class differs from what the factory maps this
                 // platform and type to. Otherwise an instance left over from a different platform
                 // would be reused.
-                if (null == adInstance || !adInstance.getClass().getName().equals(AdFactory.getClassName(className, adType))) {
-                    adInstance = AdFactory.create(activity, className, adType);
+                if (null == adInstance || !adInstance.getClass().getName().equals(AdFactory.getClassName(platform, adType))) {
+                    adInstance = AdFactory.create(activity, platform, adType);
                 }
                 try {
                     // If the slot config is not valid JSON, ext stays the empty object created
@@ -241,24 +241,24 @@ public class AdController {
                 }
                 // The hook wraps the caller's listener, so platform callbacks pass through it
                 // together with this controller, the type and the extras.
-                EventHook listener = new EventHook(activity, adType, adId, resultBean, this.listener, AdController.this, type, extra, sdkPosID);
+                EventHook eventHook = new EventHook(activity, adType, adId, resultBean, this.listener, this, type, extra, sdkPosID);
 
                 if (type == TYPE_SHOW) {
-                    Ut.logI(Ut.deCode("gOLjgMHigNTwgsHf") + className + Ut.deCode("NiEugv/h") + adType.getAdType()
+                    Ut.logI(Ut.deCode("gOLjgMHigNTwgsHf") + platform + Ut.deCode("NiEugv/h") + adType.getAdType()
                             + Ut.deCode("gNzagPTvSRUKFiwBXw==") + sdkPosID);
-                    adInstance.show(activity, adContainer, sdkPosID, ext, listener);
+                    adInstance.show(activity, adContainer, sdkPosID, ext, eventHook);
                 } else if (type == TYPE_LOAD) {
-                    Ut.logI(Ut.deCode("gOLjgMHigO/FjdjY") + className + Ut.deCode("NiEugv/h") + adType.getAdType()
+                    Ut.logI(Ut.deCode("gOLjgMHigO/FjdjY") + platform + Ut.deCode("NiEugv/h") + adType.getAdType()
                             + Ut.deCode("gNzagPTvSRUKFiwBXw==") + sdkPosID);
-                    adInstance.load(activity, adContainer, sdkPosID, ext, listener);
+                    adInstance.load(activity, adContainer, sdkPosID, ext, eventHook);
                 } else if (type == TYPE_LOAD_AND_SHOW) {
                     Ut.logI("zb pd....");
                     // Load-and-show is only possible on platforms whose instance implements
                     // IECAdSync. Others fail with error 109.
                     if (adInstance instanceof IECAdSync) {
-                        Ut.logI("zb loadAndShow " + className + Ut.deCode("NiEugv/h") + adType.getAdType()
+                        Ut.logI("zb loadAndShow " + platform + Ut.deCode("NiEugv/h") + adType.getAdType()
                                 + Ut.deCode("gNzagPTvSRUKFiwBXw==") + sdkPosID);
-                        ((IECAdSync) adInstance).loadAndShow(activity, adContainer, sdkPosID, ext, listener, extra);
+                        ((IECAdSync) adInstance).loadAndShow(activity, adContainer, sdkPosID, ext, eventHook, extra);
                     } else {
                         if (null == this.listener) {
                             return;
