@@ -12,10 +12,10 @@ final class PayRunnable implements Runnable {
     final IECEPayResultListener listener;
     final PayInfo payInfo;
 
-    PayRunnable(Activity oActivity, IECEPayResultListener oListener, PayInfo oPayInfo) {
-        this.activity = oActivity;
-        this.listener = oListener;
-        this.payInfo = oPayInfo;
+    PayRunnable(Activity activity, IECEPayResultListener listener, PayInfo payInfo) {
+        this.activity = activity;
+        this.listener = listener;
+        this.payInfo = payInfo;
 
     }
 

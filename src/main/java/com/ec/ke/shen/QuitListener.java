@@ -12,8 +12,8 @@ class QuitListener implements IECQuitResultListener {
 
     final QuitRunnable runnable;
 
-    QuitListener(QuitRunnable runnableQuit) {
-        runnable = runnableQuit;
+    QuitListener(QuitRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

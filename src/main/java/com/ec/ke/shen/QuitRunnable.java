@@ -15,9 +15,9 @@ class QuitRunnable implements Runnable {
     final Activity activity;
     final IECQuitResultListener listener;
 
-    QuitRunnable(Activity activityQ, IECQuitResultListener listenerQ) {
-        activity = activityQ;
-        listener = listenerQ;
+    QuitRunnable(Activity activity, IECQuitResultListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -25,7 +25,7 @@ class QuitRunnable implements Runnable {
         ITargetDelegate delegator = DelegateLocator.locate(activity);
         if (delegator != null) {
             LogTool.i("渠道 quit");
-            delegator.quit(activity, new QuitListener(QuitRunnable.this));
+            delegator.quit(activity, new QuitListener(this));
         } else {
             // Without a delegate the exit-box setting still applies, so the caller ends up with
             // onQuit either directly or after the dialog.
