@@ -178,9 +178,9 @@ public class ChannelFacade {
                 // always receives a non-null listener.
                 delegator.login(activity, new IECELoginResultListener() {
                     @Override
-                    public void onSuccess(UserInfo infoUser) {
+                    public void onSuccess(UserInfo userInfo) {
                         if (listener != null) {
-                            listener.onSuccess(infoUser);
+                            listener.onSuccess(userInfo);
                         }
                     }
 

@@ -73,7 +73,7 @@ public class PayApiClient {
 
             JSONObject data = buildCommonParams(activity);
 
-            postEncrypted(PayApiClient.productListUrl, data.toString(), new NetTool.PostCallback() {
+            postEncrypted(productListUrl, data.toString(), new NetTool.PostCallback() {
 
                 @Override
                 public void callback(String response) {
@@ -290,9 +290,8 @@ public class PayApiClient {
             data.putOpt("key", new JSONArray(keys));
 
             if (customParams != null && customParams.size() > 0) {
-                for (Map.Entry entry : customParams.entrySet()
-                        ) {
-                    data.put((String) entry.getKey(), entry.getValue());
+                for (Map.Entry<String, Object> entry : customParams.entrySet()) {
+                    data.put(entry.getKey(), entry.getValue());
                 }
 
             }
@@ -351,7 +350,7 @@ public class PayApiClient {
 
             String imei = userData.optString("imei");
             String oaid = userData.optString("oaid");
-            String idfa = userData.optString("userId");
+            String userId = userData.optString("userId");
 
             appInfo.putOpt("imei", imei);
 
@@ -366,21 +365,21 @@ public class PayApiClient {
                 data.putOpt("userId", imei);
             } else {
                 data.putOpt("userIdType", "OTHER");
-                data.putOpt("userId", idfa);
+                data.putOpt("userId", userId);
             }
 
             data.putOpt("cvType", userData.opt("cvType"));
             data.putOpt("dlrSrc", userData.opt("dlrSrc"));
 
-            JSONObject dataJson = userData.optJSONObject("ecExtraParams");
+            JSONObject extraParams = userData.optJSONObject("ecExtraParams");
 
-            if (dataJson != null && dataJson.length() > 0) {
+            if (extraParams != null && extraParams.length() > 0) {
 
-                Iterator<String> keys = dataJson.keys();
+                Iterator<String> keys = extraParams.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
 
-                    data.putOpt(key, dataJson.opt(key));
+                    data.putOpt(key, extraParams.opt(key));
                 }
 
             }
@@ -442,7 +441,7 @@ public class PayApiClient {
 
                 String responseData = response;
 
-                if (PayApiClient.encryptEnabled.equals("true")) {
+                if (encryptEnabled.equals("true")) {
                     responseData = CryptoTool.decrypt(response);
                 }
 
