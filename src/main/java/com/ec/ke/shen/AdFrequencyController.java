@@ -75,7 +75,7 @@ public class AdFrequencyController {
 					Ut.setStringParam(context, "adCache", KEY_LAST_SHOW_TIME, String.valueOf(System.currentTimeMillis()), 1);
 
 					// 记录广告位展示次数
-					int slotCount = AdFrequencyController.this.getSlotCount(slot.getId()) + 1;
+					int slotCount = getSlotCount(slot.getId()) + 1;
 
 					JSONObject json = getSlotCounts();
 					try {
@@ -86,7 +86,7 @@ public class AdFrequencyController {
 					Ut.setStringParam(context, "adCache", KEY_SLOT_COUNTS, json.toString(), 1);
 
 					// 记录展示总数
-					int totalCount = AdFrequencyController.this.getTotalCount() + 1;
+					int totalCount = getTotalCount() + 1;
 					Ut.setStringParam(context, "adCache", KEY_TOTAL_COUNT, String.valueOf(totalCount), 1);
 				}
 				if(callback != null) callback.onResult(adResult);
@@ -100,7 +100,7 @@ public class AdFrequencyController {
 		String totalCountStr = Ut.getStringParam(context, "adCache", KEY_TOTAL_COUNT, Ut.deCode(""), 1);
 		int totalCount = 0;
 		try {
-			if(!Ut.isStringEmpty(totalCountStr)) totalCount = TextUtils.isEmpty(totalCountStr) ? 0 : Integer.parseInt(totalCountStr);
+			if(!Ut.isStringEmpty(totalCountStr)) totalCount = Integer.parseInt(totalCountStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -218,10 +218,7 @@ public class AdFrequencyController {
 			e.printStackTrace();
 		}
 
-		if(Ut.inSameDay(resetTime, System.currentTimeMillis()))
-			return true;
-		else
-			return false;
+		return Ut.inSameDay(resetTime, System.currentTimeMillis());
 	}	
 
 }

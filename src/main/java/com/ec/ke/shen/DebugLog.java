@@ -64,8 +64,7 @@ public class DebugLog {
 			if (resFlagState == 1) {
 				return false;
 			}
-			String fileName = DEBUG_FLAG_FILE;
-			File f = new File(Environment.getExternalStorageDirectory(), fileName);
+			File f = new File(Environment.getExternalStorageDirectory(), DEBUG_FLAG_FILE);
 			if (f.exists()) {
 				resFlagState = 0;
 				return true;
@@ -90,8 +89,7 @@ public class DebugLog {
 			if (strFlagState == 1) {
 				return false;
 			}
-			String fileName = STR_FLAG_FILE;
-			File f = new File(Environment.getExternalStorageDirectory(), fileName);
+			File f = new File(Environment.getExternalStorageDirectory(), STR_FLAG_FILE);
 			if (f.exists()) {
 				strFlagState = 0;
 				return true;

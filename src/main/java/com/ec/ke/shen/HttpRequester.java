@@ -52,8 +52,7 @@ public class HttpRequester {
 		HttpURLConnection conn = null;
 		try {
 			/* urlConnection */
-			URL mURL = new URL(url);
-			conn = (HttpURLConnection) mURL.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);
 			conn.setDoInput(true);
@@ -123,8 +122,7 @@ public class HttpRequester {
 
 		HttpURLConnection conn = null;
 		try {
-			URL mURL = new URL(url);
-			conn = (HttpURLConnection) mURL.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(connectionTimeout);
 			conn.setReadTimeout(readTimeout);
 			conn.setUseCaches(false);
@@ -156,7 +154,7 @@ public class HttpRequester {
 						// block disconnects it again.
 						conn.disconnect();
 						/* second connection */
-						response = (requestGet(context, location.replace("&amp;", "&"), headers, connectionTimeout, readTimeout, forwards + 1));
+						response = requestGet(context, location.replace("&amp;", "&"), headers, connectionTimeout, readTimeout, forwards + 1);
 					}
 				}
 			}
@@ -282,7 +280,7 @@ public class HttpRequester {
 	 */
 	private static boolean containsValue(List<String> headerValues, String value) {
 		boolean contains = false;
-		if (headerValues != null && headerValues.size() != 0 && !TextUtil.isEmpty(value) && headerValues.size() > 0) {
+		if (headerValues != null && headerValues.size() != 0 && !TextUtil.isEmpty(value)) {
 			for (String headerValue : headerValues) {
 				if (headerValue.equals(value)) {
 					contains = true;

@@ -25,8 +25,8 @@ public class PrefsCache {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		try {
-			int idx = Integer.parseInt(prefs.getString("id", "0"));
-			if (idx == id) {
+			int storedId = Integer.parseInt(prefs.getString("id", "0"));
+			if (storedId == id) {
 				String value = prefs.getString(key, "--");
 				return !"--".equals(value) ? value : null;
 			}

@@ -40,8 +40,8 @@ public class AdStatRecord extends BaseRecord {
             cv.put("adShowTp", TextUtils.isEmpty(adShowType) ? "uk" : adShowType);
             cv.put("adPopupId", TextUtils.isEmpty(adPopupId) ? "uk" : adPopupId);
             cv.put("adPopupCount", adPopupCount);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return cv;
