@@ -149,7 +149,9 @@ public class HttpRequester {
 					/* page carries a forward link */
 					String location = extractLink(responseBody);
 					if (!TextUtil.isEmpty(location)) {
-						if (forwards >= MAX_FORWARDS) throw new Exception("too many forwards");
+						if (forwards >= MAX_FORWARDS) {
+							throw new Exception("too many forwards");
+						}
 						// The first connection is closed before the second request. The finally
 						// block disconnects it again.
 						conn.disconnect();
